@@ -124,7 +124,7 @@ public class ClassDescriptor {
     }
 
     protected Feedback getFeedback() {
-        return null;
+        return feedback;
     }
 
     /**

@@ -114,7 +114,7 @@ public abstract class ExecutableDescriptor<T extends Executable> extends MemberD
         // kept.
         double currentScore = -1;
         for (Executable candidate : candidates) {
-            ScoredMatches scoredMatches = ParameterDescriptor.getCompatiblePermutations(acceptedParameters, candidate.getParameters());
+            ScoredMatches<ParameterDescriptor[]> scoredMatches = ParameterDescriptor.getCompatiblePermutations(acceptedParameters, candidate.getParameters());
             if (scoredMatches.getScore() > currentScore) {
                 currentScore = scoredMatches.getScore();
                 currentRecord = candidate;
@@ -160,12 +160,13 @@ public abstract class ExecutableDescriptor<T extends Executable> extends MemberD
 
 
     /**
-     * Fails fast if nothing matched or if the static modifier differs from what is expected.
+     * Fails fast if nothing matched or if the static modifier differs from what is expected
+     * (unless isStatic is ANY).
      */
     private Object run(Object ... args) throws MemberNotFoundException, MethodBodyException {
         if (match == null)
             throw new MemberNotFoundException("Could not find suitable match to " + description);
-        if (Modifier.isStatic(match.getModifiers()) != isStatic) {
+        if (isStatic != null && Modifier.isStatic(match.getModifiers()) != isStatic) {
             throw new MemberNotFoundException(String.format("Could not call %s. Expected it to be %s but it is not", this.toString(), isStatic?"static":"non-static"));
         }
         try {

@@ -5,7 +5,6 @@ import feedback.FeedbackType;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,8 +128,8 @@ public class MethodDescriptor extends ExecutableDescriptor<Method> {
 	}
 	
 	/**
-	 * Static methods show every arg; instance methods treat args[0] as the target and show the
-	 * rest, so one arg or none gives "()". Every shown arg must be non-null.
+	 * As in execute, args[0] is the target (null for a static method) and the rest are shown, so
+	 * one arg or none gives "()". Every shown arg must be non-null.
 	 */
 	public static String toString(MethodDescriptor me, Object... args) {
 		StringBuilder out = new StringBuilder();
@@ -149,9 +148,7 @@ public class MethodDescriptor extends ExecutableDescriptor<Method> {
 		
 		Object[] inOrder = {};
 		
-		if(Modifier.isStatic(me.match.getModifiers())) {
-			inOrder = me.sortByParameterOrder(args);
-		} else if(args.length > 1) {
+		if(args.length > 1) {
 			inOrder = me.sortByParameterOrder(Arrays.copyOfRange(args, 1, args.length));
 		}
 		out.append(Arrays.stream(inOrder).map(o -> o.toString()).collect(Collectors.joining(", ")));
