@@ -66,13 +66,13 @@ public class FeedbackSummary {
 
         String message = "";
         FeedbackStatus status = FeedbackStatus.NONE;
-        if (percent >= 100) {
+        if (percent >= 100 && items == 0) {
             message = msg("Perfect", items);
             status = FeedbackStatus.GREEN;
         }
         // Lower percent and more than two items both push the tier down. For example, percent 92
         // with 3 items gives "A good attempt".
-        if (percent >= 95 && items <= 2) {
+        else if (percent >= 95 && items <= 2) {
             message = msg("An excellent attempt", items);
             status = FeedbackStatus.GREEN;
         } else if ((percent >= 90 && items <= 2) || (percent >= 95 && items > 2)) {

@@ -57,10 +57,13 @@ class JobsTest extends CheckerTest {
     void helpersConstructAndSetFields() {
         ClassDescriptor person = person();
         FieldDescriptor age = new FieldDescriptor("the age", "age", int.class);
+        FieldDescriptor name = new FieldDescriptor("the name", "name", String.class);
         person.addField(age);
+        person.addField(name);
         person.addTest("Birthday", fb -> {
             Object ann = person.construct("Ann", 30);
             return age.setValue(ann, 31) && age.checkValue(ann, 31)
+                    && name.setValue(ann, null) && name.checkValue(ann, null) && !name.checkValue(ann, "Ann")
                     && feedback.descriptors.Test.assertFieldEquals(age, ann, 31, fb);
         });
         String out = check(OutputType.PLAIN_TEXT, person);

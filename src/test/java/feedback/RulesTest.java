@@ -144,7 +144,7 @@ class RulesTest extends CheckerTest {
 
     @Test
     void summaryTiersFollowPercentAndItems() {
-        assertEquals("[GREEN]\tAn excellent attempt. Well done!", verdict());
+        assertEquals("[GREEN]\tPerfect. Well done!", verdict());
         assertEquals("[GREEN]\tAn excellent attempt, with 1 areas", verdict(FeedbackType.MISSING, 1, 0));
         assertEquals("[AMBER]\tA very good attempt, with 1 areas", verdict(FeedbackType.NAMING, 1, 9));
         assertEquals("[AMBER]\tA good attempt, with 3 areas",

@@ -23,7 +23,7 @@ public class ConstructorDescriptor extends ExecutableDescriptor<Constructor<?>> 
         if (match == null) {
             feedback.setHeader("Looking for constructor to " + description);
             acceptedNames = new ArrayList<>();
-            acceptedNames.add(candidates.getClass().getSimpleName());
+            candidates.stream().findFirst().ifPresent(c -> acceptedNames.add(c.getDeclaringClass().getSimpleName()));
             // try match by parameters
             super.matchByParameters(candidates);
             // On success, the header is rewritten to name the constructor that was found.

@@ -119,7 +119,7 @@ public class FieldDescriptor extends MemberDescriptor<Field> {
 	public boolean checkValue(Object instance, Object value) {
 		try {
 			Object current = getValue(instance);
-			return current.equals(value);
+			return current == null ? value == null : current.equals(value);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
 			return false;
 		}
