@@ -28,8 +28,8 @@ public class FeedbackSummary {
 
     public void collate(Feedback feedback) {
         for (FeedbackMessage msg : feedback.getMessages()) {
-            Map c = collated.get(msg.getType());
-            c.put(msg.getStatus(), (int) c.get(msg.getStatus()) + 1);
+            Map<FeedbackStatus, Integer> c = collated.get(msg.getType());
+            c.put(msg.getStatus(), c.get(msg.getStatus()) + 1);
         }
     }
 

@@ -108,12 +108,12 @@ public abstract class ExecutableDescriptor<T extends Executable> extends MemberD
 
     protected void matchByParameters(List<T> candidates) {
 
-        Executable currentRecord = null;
+        T currentRecord = null;
         ParameterDescriptor[] currentPerm = null;
         // Starting at -1 lets any score of zero or more win. On ties, the earlier candidate is
         // kept.
         double currentScore = -1;
-        for (Executable candidate : candidates) {
+        for (T candidate : candidates) {
             ScoredMatches<ParameterDescriptor[]> scoredMatches = ParameterDescriptor.getCompatiblePermutations(acceptedParameters, candidate.getParameters());
             if (scoredMatches.getScore() > currentScore) {
                 currentScore = scoredMatches.getScore();
@@ -125,7 +125,7 @@ public abstract class ExecutableDescriptor<T extends Executable> extends MemberD
         // currentRecord stays null when no candidate scores above -1, including when the list is
         // empty.
         if (currentRecord != null) {
-            match = (T) currentRecord;
+            match = currentRecord;
             for (int i = 0; i < currentPerm.length; i++) {
                 // The descriptor at index i is bound to the candidate's i-th declared parameter.
                 currentPerm[i].setPosition(i);
