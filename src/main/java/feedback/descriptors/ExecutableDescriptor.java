@@ -207,7 +207,7 @@ public abstract class ExecutableDescriptor<T extends Executable> extends MemberD
             System.setOut(originalOut);
         }
 
-    };
+    }
 
     public abstract String toString();
 }

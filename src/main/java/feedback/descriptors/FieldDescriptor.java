@@ -145,13 +145,12 @@ public class FieldDescriptor extends MemberDescriptor<Field> {
 	public MethodDescriptor getterDescriptor() {
 		
 		Stream<String> getterNames = acceptedNames.stream().map(s -> "get" + capitaliseFirstLetter(s));
-		String[] allGetterNames = null;
 		
 		// Only the primitive boolean.class adds "is" forms, e.g. "isDone" beside "getDone".
 		if(acceptedTypes.contains(boolean.class)) {
 			getterNames = Stream.concat(getterNames, acceptedNames.stream().map(s -> "is" + capitaliseFirstLetter(s)));
 		}
-		allGetterNames = getterNames.toArray(String[]::new);
+		String[] allGetterNames = getterNames.toArray(String[]::new);
 		
 		return new MethodDescriptor("get " + description, PUBLIC, isStatic, MUTABLE, allGetterNames, acceptedTypes);
 	}
